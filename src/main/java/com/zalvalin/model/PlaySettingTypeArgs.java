@@ -1,0 +1,10 @@
+package com.zalvalin.model;
+
+//class mean
+public enum PlaySettingTypeArgs
+{
+	EASY,
+	HIGH,
+	SURPASS
+
+}
