@@ -2,7 +2,7 @@ package com.app.core;
 
 import android.os.AsyncTask;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -48,7 +48,7 @@ class DefaultHttpFactory implements ServiceHandle.IHttpFactory {
 			
 			try { 
 				mHttpPost.setEntity(new StringEntity(body,"UTF-8")); 
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace(); 
 			}
 			AsyncHttp asyncHttp = new AsyncHttp(mHttpPost, onHttpResultListener);
