@@ -1,0 +1,142 @@
+package com.zalvalin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.db.VideoEntityDbHelper;
+import com.zalvalin.activity.BaseActivity;
+import com.zalvalin.activity.MainActivity;
+import com.zalvalin.activity.XSApplication;
+import com.zalvalin.fragments.ClassificationFragment;
+
+import de.greenrobot.event.EventBus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The host's part for tests and the start: runs the app's activities as Android would. */
+public final class TestApp {
+
+	private TestApp() {
+	}
+
+	/** Clears what the app caches in statics, as a new process starts without it. */
+	public static void reset() throws Exception {
+		setStatic(XSApplication.class, "daoMaster", null);
+		setStatic(XSApplication.class, "daoSession", null);
+		setStatic(VideoEntityDbHelper.class, "instance", null);
+		setStatic(VideoEntityDbHelper.class, "mContext", null);
+		setStatic(EventBus.class, "defaultInstance", null);
+		Field listeners = BaseActivity.class.getDeclaredField("eventListeners");
+		listeners.setAccessible(true);
+		((List<?>) listeners.get(null)).clear();
+		ClassificationFragment.CURRENT_SELECTED_ITEM = -1;
+	}
+
+	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		Field field = cls.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Runs the main looper, letting time pass, until the condition holds. */
+	public static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting on the app");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the activity that the launcher intent names. */
+	public static ActivityController<? extends Activity> launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return build(intent);
+	}
+
+	/** Starts the app from its launcher and runs it until MainActivity is up. */
+	public static ActivityController<? extends Activity> launchMain() {
+		ActivityController<? extends Activity> controller = launch();
+		while (!(controller.get() instanceof MainActivity)) {
+			controller = next(controller);
+		}
+		return controller;
+	}
+
+	/** Waits for the activity to start another, then starts that one as Android would. */
+	public static ActivityController<? extends Activity> next(ActivityController<? extends Activity> from) {
+		final Activity activity = from.get();
+		final Intent[] intent = new Intent[1];
+		idleUntil(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		from.pause();
+		ActivityController<? extends Activity> started = build(intent[0]);
+		if (activity.isFinishing()) {
+			from.stop().destroy();
+		} else {
+			from.stop();
+		}
+		return started;
+	}
+
+	/** Leaves the activity on top and brings the one under it back. */
+	public static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> under) {
+		top.pause();
+		under.restart().resume();
+		top.stop().destroy();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ActivityController<? extends Activity> build(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts that the activity shows, in the order of its views. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
