@@ -5,11 +5,7 @@ import android.app.Activity;
 import com.zalvalin.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import server.StubServer;
 
 /**
  * The start: Robolectric is the app's host here. Starts the stand-in server, launches the
@@ -17,23 +13,21 @@ import server.StubServer;
  * the app asks for, and prints each screen it reaches until MainActivity is up.
  * Run it with: mvn test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends TestApp {
 
 	@Test
-	public void start() throws Exception {
-		StubServer.start();
-		ActivityController<? extends Activity> screen = TestApp.launch();
+	public void start() {
+		ActivityController<? extends Activity> screen = launch();
 		print(screen.get());
 		while (!(screen.get() instanceof MainActivity)) {
-			screen = TestApp.next(screen);
+			screen = next(screen);
 			print(screen.get());
 		}
 	}
 
 	private static void print(Activity activity) {
 		System.out.println("== " + activity.getClass().getSimpleName());
-		for (String text : TestApp.texts(activity)) {
+		for (String text : texts(activity)) {
 			System.out.println("   " + text.replace('\n', ' '));
 		}
 	}

@@ -3,23 +3,37 @@ package com.zalvalin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.app.db.VideoEntityDbHelper;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalvalin.activity.BaseActivity;
 import com.zalvalin.activity.MainActivity;
+import com.zalvalin.activity.VideoDetailsActivity;
 import com.zalvalin.activity.XSApplication;
+import com.zalvalin.db.core.DaoMaster;
+import com.zalvalin.db.core.VideoInfoEntity;
 import com.zalvalin.fragments.ClassificationFragment;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,14 +41,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The host's part for tests and the start: runs the app's activities as Android would. */
-public final class TestApp {
+import server.StubServer;
 
-	private TestApp() {
+/**
+ * The host's part for the tests and the start: the stand-in server, and the app's activities run
+ * as Android would run them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestApp {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
 	}
 
 	/** Clears what the app caches in statics, as a new process starts without it. */
-	public static void reset() throws Exception {
+	@Before
+	public void reset() throws Exception {
+		Field daoMaster = XSApplication.class.getDeclaredField("daoMaster");
+		daoMaster.setAccessible(true);
+		if (daoMaster.get(null) != null) {
+			((DaoMaster) daoMaster.get(null)).getDatabase().close();
+		}
 		setStatic(XSApplication.class, "daoMaster", null);
 		setStatic(XSApplication.class, "daoSession", null);
 		setStatic(VideoEntityDbHelper.class, "instance", null);
@@ -117,6 +145,59 @@ public final class TestApp {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Opens a course's details from the activity, as the app's screens do. */
+	public static ActivityController<? extends Activity> details(ActivityController<? extends Activity> from, int courseId) {
+		Bundle bundle = new Bundle();
+		bundle.putString("id", courseId + "");
+		((BaseActivity) from.get()).gotoActivity(VideoDetailsActivity.class, bundle);
+		return next(from);
+	}
+
+	public static void pressMenu(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+	}
+
+	public static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public static String text(Object viewOwner, int id) {
+		View view = viewOwner instanceof Activity ? ((Activity) viewOwner).findViewById(id)
+				: viewOwner instanceof Dialog ? ((Dialog) viewOwner).findViewById(id) : ((View) viewOwner).findViewById(id);
+		return ((TextView) view).getText().toString();
+	}
+
+	public static VideoEntityDbHelper history() {
+		return VideoEntityDbHelper.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Stores a play record as the player leaves it. */
+	public static VideoInfoEntity record(int courseId, int periodId, String vid, long currentTime, long date) {
+		JsonObject course = null;
+		for (JsonElement e : StubServer.data().getAsJsonArray("courses")) {
+			if (e.getAsJsonObject().get("id").getAsInt() == courseId) {
+				course = e.getAsJsonObject();
+			}
+		}
+		VideoInfoEntity entity = new VideoInfoEntity(null, "第" + vid.split("_")[1] + "课 " + course.get("name").getAsString(),
+				600L, currentTime, course.get("thumbUrl").getAsString(), vid, 1, date, courseId + "", periodId + "",
+				course.get("name").getAsString());
+		history().save(entity);
+		return entity;
+	}
+
+	/** The mp4 link of the stand-in's video record. */
+	public static String mp4(String vid, int index) {
+		return StubServer.data().getAsJsonObject("videos").getAsJsonObject(vid).getAsJsonArray("mp4").get(index).getAsString();
+	}
+
+	/** Waits until the player's VideoView plays the link. */
+	public static VideoView playing(Activity player, String url) {
+		VideoView videoView = (VideoView) player.findViewById(R.id.videoView);
+		idleUntil(() -> url.equals(shadowOf(videoView).getVideoURIString()));
+		return videoView;
 	}
 
 	/** The texts that the activity shows, in the order of its views. */

@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements
 
 	}
 
-	private void onEventMainThread(PlayMenuEventArgs event) {
+	public void onEventMainThread(PlayMenuEventArgs event) {
 		switch (event) {
 		case ON_RECORD:
 			gotoCommonActivity(PlayhistoryFragment.class, null);

@@ -88,7 +88,7 @@ public class PlayhistoryFragment extends BaseFragment implements KeyEventListene
         }
     }
 
-    private void onEventMainThread(String command) throws Exception {
+    public void onEventMainThread(String command) throws Exception {
         if ("delete".equals(command)) {
             if(data.size() == 0) {
                 Toast.makeText(getActivity(), "当前播放记录为空", Toast.LENGTH_LONG).show();
