@@ -1,6 +1,8 @@
 package com.zalvalin;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.zalvalin.activity.MainActivity;
 
@@ -26,7 +28,9 @@ public class AppStart extends TestApp {
 	}
 
 	private static void print(Activity activity) {
-		System.out.println("== " + activity.getClass().getSimpleName());
+		Fragment content = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		System.out.println("== " + activity.getClass().getSimpleName()
+				+ (content == null ? "" : " (" + content.getClass().getSimpleName() + ")"));
 		for (String text : texts(activity)) {
 			System.out.println("   " + text.replace('\n', ' '));
 		}

@@ -177,12 +177,22 @@ public class VideoPlayerActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (videoPlaymenuDialog == null) {
 				getSharedPreferences("open_mode", MODE_PRIVATE).edit().putBoolean("from_main", false).commit();
-				videoPlaymenuDialog = PlayDialogHelper.getPlayDialogById(R.layout.paly_menu_dialog, this, null);
 			}
-			videoPlaymenuDialog.show();
+			videoPlaymenuDialog = showDialog(videoPlaymenuDialog, R.layout.paly_menu_dialog);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * 每个对话框只创建一次
+	 */
+	private Dialog showDialog(Dialog dialog, int layoutId) {
+		if (dialog == null) {
+			dialog = PlayDialogHelper.getPlayDialogById(layoutId, this, null);
+		}
+		dialog.show();
+		return dialog;
 	}
 
 	public void onEventMainThread(VideoInfoEntity event) {
@@ -221,22 +231,13 @@ public class VideoPlayerActivity extends BaseActivity {
 			new VideoPeriodsDialog(this, courseInfo.getId() + "").show();
 			break;
 		case ON_RECORD:
-			if (videoPlayRecordDialog == null) {
-				videoPlayRecordDialog = PlayDialogHelper.getPlayDialogById(R.layout.play_history_dialog, this, null);
-			}
-			videoPlayRecordDialog.show();
+			videoPlayRecordDialog = showDialog(videoPlayRecordDialog, R.layout.play_history_dialog);
 			break;
 		case ON_CLASSDIF:
-			if (videoPlayClassDialog == null) {
-				videoPlayClassDialog = PlayDialogHelper.getPlayDialogById(R.layout.play_class_dialog, this, null);
-			}
-			videoPlayClassDialog.show();
+			videoPlayClassDialog = showDialog(videoPlayClassDialog, R.layout.play_class_dialog);
 			break;
 		case ON_SETTING:
-			if (videoPlaySettingDialog == null) {
-				videoPlaySettingDialog = PlayDialogHelper.getPlayDialogById(R.layout.play_setting_dialog, this, null);
-			}
-			videoPlaySettingDialog.show();
+			videoPlaySettingDialog = showDialog(videoPlaySettingDialog, R.layout.play_setting_dialog);
 			break;
 		default:
 			break;
