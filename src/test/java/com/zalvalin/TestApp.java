@@ -130,13 +130,6 @@ public abstract class TestApp {
 		return started;
 	}
 
-	/** Leaves the activity on top and brings the one under it back. */
-	public static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> under) {
-		top.pause();
-		under.restart().resume();
-		top.stop().destroy();
-	}
-
 	@SuppressWarnings("unchecked")
 	private static ActivityController<? extends Activity> build(Intent intent) {
 		try {
