@@ -94,6 +94,7 @@ public class VideoPlayerActivity extends BaseActivity {
 	private void playPeriod(final PeriodsService.PeriodInfo period, boolean fromHistory) {
 		savePosition();
 		periodInfo = period;
+		polyvInfo = null;
 		completed = false;
 		tvName.setText(period.getName());
 		videoInfoEntity = helper.getByUrl(period.getVid());
@@ -105,7 +106,6 @@ public class VideoPlayerActivity extends BaseActivity {
 		videoInfoEntity.setVideoInfoEntity(period.getName(), videoInfoEntity.getTotal_time(), start,
 				courseInfo.getThumbUrl(), period.getVid(), period.getPeriod_order(), System.currentTimeMillis(),
 				courseInfo.getId() + "", period.getId() + "", courseInfo.getName());
-		helper.save(videoInfoEntity);
 
 		new PolyvService.VideoJsonHandle() {
 			@Override
