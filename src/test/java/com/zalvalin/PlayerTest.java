@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -73,7 +74,11 @@ public class PlayerTest extends TestApp {
 
 	@Test
 	public void menuOffersPeriodsHistoryClassesAndSettings() {
-		Activity player = play(102).get();
+		ActivityController<? extends Activity> main = launchMain();
+		ActivityController<? extends Activity> details = details(main, 102);
+		details.get().findViewById(R.id.btn_play).performClick();
+		ActivityController<? extends Activity> controller = next(details);
+		Activity player = controller.get();
 		VideoView videoView = playing(player, mp4("102_1_v", 0));
 		pressMenu(player);
 		Dialog menu = latestDialog();
@@ -100,5 +105,10 @@ public class PlayerTest extends TestApp {
 		((RadioGroup) settings.findViewById(R.id.screengroup)).check(R.id.autoscreen);
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, videoView.getLayoutParams().width);
 		assertTrue(!menu.isShowing());
+
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
+		player.dispatchKeyEvent(up);
+		controller.pause().stop().destroy();
+		main.restart().resume().get().dispatchKeyEvent(up);
 	}
 }

@@ -15,6 +15,7 @@ import com.zalvalin.R;
 import com.zalvalin.annotation.ACtivity;
 import com.zalvalin.annotation.VIew;
 import com.zalvalin.db.core.VideoInfoEntity;
+import com.zalvalin.impl.KeyEventListener;
 import com.zalvalin.model.PlayMenuEventArgs;
 import com.zalvalin.model.PlaySettingScreenArgs;
 import com.zalvalin.model.PlaySettingTypeArgs;
@@ -235,6 +236,8 @@ public class VideoPlayerActivity extends BaseActivity {
 			break;
 		case ON_CLASSDIF:
 			videoPlayClassDialog = showDialog(videoPlayClassDialog, R.layout.play_class_dialog);
+			// 对话框中的分类fragment按键只属于主界面的分类页
+			removeKeyEventListener((KeyEventListener) getSupportFragmentManager().findFragmentById(R.id.titlelayout));
 			break;
 		case ON_SETTING:
 			videoPlaySettingDialog = showDialog(videoPlaySettingDialog, R.layout.play_setting_dialog);
