@@ -26,15 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 /** The player: plays a period's Polyv mp4, keeps the history, and its menu. */
 public class PlayerTest extends TestApp {
 
-	private static ActivityController<? extends Activity> play(int courseId) {
-		ActivityController<? extends Activity> details = details(launchMain(), courseId);
+	private static ActivityController<? extends Activity> play(ActivityController<? extends Activity> main, int courseId) {
+		ActivityController<? extends Activity> details = details(main, courseId);
 		details.get().findViewById(R.id.btn_play).performClick();
 		return next(details);
 	}
 
 	@Test
 	public void playsFromDetailsRecordsAndSavesThePositionOnStop() {
-		ActivityController<? extends Activity> player = play(102);
+		ActivityController<? extends Activity> player = play(launchMain(), 102);
 		VideoView videoView = playing(player.get(), mp4("102_1_v", 0));
 		assertEquals("第1课 UI 设计基础", text(player.get(), R.id.tvName));
 		VideoInfoEntity record = history().getByUrl("102_1_v");
@@ -52,7 +52,7 @@ public class PlayerTest extends TestApp {
 
 	@Test
 	public void resumesAPostedRecordAndMarksTheEnd() {
-		ActivityController<? extends Activity> player = play(101);
+		ActivityController<? extends Activity> player = play(launchMain(), 101);
 		playing(player.get(), mp4("101_1_v", 0));
 		VideoInfoEntity record = record(102, 1005, "102_2_v", 42, 5000);
 		EventBus.getDefault().post(record);
@@ -69,15 +69,13 @@ public class PlayerTest extends TestApp {
 	public void playsTheLastLinkWhenTheQualityIsMissing() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("play_setting", Context.MODE_PRIVATE)
 				.edit().putInt("type", 2).commit();
-		playing(play(301).get(), mp4("301_1_v", 1));
+		playing(play(launchMain(), 301).get(), mp4("301_1_v", 1));
 	}
 
 	@Test
 	public void menuOffersPeriodsHistoryClassesAndSettings() {
 		ActivityController<? extends Activity> main = launchMain();
-		ActivityController<? extends Activity> details = details(main, 102);
-		details.get().findViewById(R.id.btn_play).performClick();
-		ActivityController<? extends Activity> controller = next(details);
+		ActivityController<? extends Activity> controller = play(main, 102);
 		Activity player = controller.get();
 		VideoView videoView = playing(player, mp4("102_1_v", 0));
 		pressMenu(player);
