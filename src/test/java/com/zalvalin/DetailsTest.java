@@ -61,6 +61,7 @@ public class DetailsTest extends TestApp {
 		Bundle args = ((VideoPlayerActivity) player.get()).getArguments();
 		assertEquals("102", args.getString("courseId"));
 		assertEquals("1005", args.getString("periodId"));
+		playing(player.get(), mp4("102_2_v", 0));
 	}
 
 	@Test
