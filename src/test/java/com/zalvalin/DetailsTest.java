@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.zalvalin.activity.VideoPlayerActivity;
+import com.zalvalin.adapter.GridViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -71,6 +72,27 @@ public class DetailsTest extends TestApp {
 		assertEquals(course(301).get("info").getAsString(), text(activity, R.id.tv_details_synopsis));
 		// no other course of its category: the first five courses are recommended
 		assertEquals(5, ((GridView) activity.findViewById(R.id.recommend_grid)).getAdapter().getCount());
+	}
+
+	@Test
+	public void recommendedViewsStayWithTheirPositionsWhenRecycled() {
+		GridView grid = (GridView) details(launchMain(), 301).get().findViewById(R.id.recommend_grid);
+		GridViewAdapter adapter = (GridViewAdapter) grid.getAdapter();
+		for (int i = 0; i < 5; i++) {
+			adapter.getView(i, null, grid);
+		}
+		// scrolled: the view of position 0 now shows position 4, and position 0 is made anew
+		adapter.getView(4, adapter.getView(0), grid);
+		adapter.getView(0, null, grid);
+		adapter.getView(1, adapter.getView(1), grid);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(name(grid, i), text(adapter.getView(i), R.id.details_recommend_name));
+		}
+	}
+
+	@Test
+	public void courseMissingFromTheListClosesTheDetails() {
+		assertTrue(details(launchMain(), 999).get().isFinishing());
 	}
 
 	private static Object name(GridView grid, int position) {

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The main screen: its page buttons, back, and the play menu. */
 public class MainScreenTest extends TestApp {
 
@@ -47,6 +50,13 @@ public class MainScreenTest extends TestApp {
 		Dialog menu = latestDialog();
 		assertTrue(menu.isShowing());
 		assertEquals(View.GONE, menu.findViewById(R.id.selectBtn).getVisibility());
+		final List<Boolean> focus = new ArrayList<>();
+		View record = menu.findViewById(R.id.recordBtn);
+		record.setOnFocusChangeListener((v, hasFocus) -> focus.add(hasFocus));
+		idleUntil(record::isAttachedToWindow);
+		record.requestFocus();
+		menu.findViewById(R.id.settingBtn).requestFocus();
+		assertEquals("[true, false]", focus.toString());
 
 		menu.findViewById(R.id.classdifBtn).performClick();
 		assertEquals(1, main.getCurrentIndex());

@@ -75,9 +75,10 @@ class DefaultHttpFactory implements ServiceHandle.IHttpFactory {
 			}
 			@Override
 			protected String doInBackground(Void... params) {
+				HttpClient client = createHttpClient();
 				try {
 					mHttpRequest.setHeader("Content-Type", "application/json;charset=UTF-8");
-					HttpResponse response = createHttpClient().execute(mHttpRequest);
+					HttpResponse response = client.execute(mHttpRequest);
 					if (onHttpResultListener != null) {
 						String str = EntityUtils.toString(response.getEntity(), "UTF-8");
 
@@ -90,6 +91,7 @@ class DefaultHttpFactory implements ServiceHandle.IHttpFactory {
 					}
 				} 
 				abort();
+				client.getConnectionManager().shutdown();
 				return "";
 			}
 

@@ -1,5 +1,6 @@
 package com.app.core;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -100,11 +101,11 @@ public abstract class ServiceHandle extends Handler{
 				{
 					if (val instanceof Enum)
 					{
-						url += fields[i].getName() + "=" + ((Enum)val) + "&";
+						url += fields[i].getName() + "=" + Uri.encode(((Enum)val).toString()) + "&";
 					}
 					else
 					{						
-						url += fields[i].getName() + "=" + val + "&";
+						url += fields[i].getName() + "=" + Uri.encode(val.toString()) + "&";
 					}
 				}
 				if(i==len-1 && url.lastIndexOf("&") != -1)

@@ -39,7 +39,7 @@ public class VideoEntityDbHelper {
 	private VideoEntityDbHelper(){
 	}
 	
-	public static VideoEntityDbHelper getInstance(Context context) {
+	public static synchronized VideoEntityDbHelper getInstance(Context context) {
 		if(instance == null){
 			instance = new VideoEntityDbHelper();
 			if(mContext == null){

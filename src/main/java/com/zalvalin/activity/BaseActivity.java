@@ -52,6 +52,14 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (currnetContext == this) {
+			currnetContext = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mApplication = this.getApplication();

@@ -82,6 +82,10 @@ public class VideoDetailsActivity extends BaseActivity {
 		}
 		isfromvideo=getArguments().getInt("isfromvideo", -1);
 		courseInfo =XSApplication.getInstance().getCourseManager().getCourseInfo(id);
+		if(courseInfo==null){
+			finish();
+			return;
+		}
 		//加入推荐列表
 		initView();
 		List<OpenCourseService.OpenCourseInfo> list=new ArrayList<OpenCourseService.OpenCourseInfo>();

@@ -79,12 +79,15 @@ public class DefaultViewBinder implements ObjectAdapter.IViewBinder{
 				bound = true;
 			}else if(data instanceof Bitmap){
 				((ImageView)view).setImageBitmap((Bitmap)data);
+				bound = true;
 			}else if(data instanceof Drawable){
 				((ImageView)view).setImageDrawable((Drawable)data);
 				bound = true;
 			}else{
-				if(data.toString().startsWith("http:"))
+				if(data.toString().startsWith("http:") || data.toString().startsWith("https:")){
 					ImageLoader.getInstance().displayImage(data.toString(), (ImageView)view, options);
+					bound = true;
+				}
 			}
 		}
 		return bound;

@@ -39,18 +39,29 @@ public class GridViewAdapter extends ObjectAdapter{
 		
 		if(position != 0){
 			
- 			if(position == 1 && !viewList.contains(virtualView)){
- 				viewList.add(virtualView);
+ 			if(position == 1){
+ 				putView(0, virtualView);
  			}
  			
-			if(!viewList.contains(view))
-				viewList.add(view);
+			putView(position, view);
 			
 		}else{
 			virtualView = view;
 		}
  		
 		return view;
+	}
+	
+	// 按位置缓存；复用的view从原位置移除
+	private void putView(int position, View view){
+		int old = viewList.indexOf(view);
+		if(old != -1){
+			viewList.set(old, null);
+		}
+		while(viewList.size() <= position){
+			viewList.add(null);
+		}
+		viewList.set(position, view);
 	}
 	
 	protected View createView(int position, View convertView, ViewGroup parent){

@@ -30,6 +30,12 @@ public class WellcomeFragment extends BaseFragment {
         handler.postDelayed(run, 2000);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(run);
+        super.onDestroy();
+    }
+
     public Runnable run = new Runnable() {
 
         @Override

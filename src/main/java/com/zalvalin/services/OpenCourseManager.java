@@ -88,6 +88,9 @@ public class OpenCourseManager {
 						if(code<200&&handleErrorCount>1){
 							handleErrorCount--;
 							execute(new PeriodsArg(courseId));
+						}else{
+							//不再重试：移出队列，下次调用重新请求
+							callBackMap.remove(keyString);
 						}
 					}
 				};

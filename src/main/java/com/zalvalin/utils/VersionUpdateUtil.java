@@ -37,9 +37,8 @@ public class VersionUpdateUtil {
 		new Thread() {
 			@Override
 			public void run() {
-				try {
-					InputStream in = new URL(url).openStream();
-					OutputStream out = new FileOutputStream(file);
+				try (InputStream in = new URL(url).openStream();
+						OutputStream out = new FileOutputStream(file)) {
 					byte[] buffer = new byte[8192];
 					int len;
 					while ((len = in.read(buffer)) != -1) {

@@ -70,6 +70,7 @@ public class MenuImageButton extends View {
     @Override
     protected void onFocusChanged(boolean hasFocus, int direction,
                                   Rect previouslyFocusedRect) {
+        super.onFocusChanged(hasFocus, direction, previouslyFocusedRect);
         if (hasFocus) {
             isfocused = true;
             showOnFocusTranslAnimation();

@@ -34,25 +34,8 @@ public class ServicesTest extends TestApp {
 
 	@Test
 	public void periodsAreAskedOnceAndEveryQueuedCallbackAnswered() throws Exception {
-		idleUntil(() -> XSApplication.getInstance().getCourseManager() != null);
-		Field field = ServiceHandle.class.getDeclaredField("httpFactory");
-		field.setAccessible(true);
-		final ServiceHandle.IHttpFactory real = (ServiceHandle.IHttpFactory) field.get(null);
 		final List<String> urls = new ArrayList<>();
-		ServiceHandle.setHttpFactory(() -> {
-			final HttpRequest request = real.Create();
-			return new HttpRequest() {
-				public void doGet(String url) {
-					urls.add(url);
-					request.setOnHttpResultListener(onHttpResultListener);
-					request.doGet(url);
-				}
-				public void doPost(String url, String body) {
-				}
-				public void cancel() {
-				}
-			};
-		});
+		ServiceHandle.IHttpFactory real = recordRequests(urls, new boolean[1]);
 		try {
 			OpenCourseManager manager = XSApplication.getInstance().getCourseManager();
 			final List<String> answers = new ArrayList<>();
@@ -68,6 +51,54 @@ public class ServicesTest extends TestApp {
 		} finally {
 			ServiceHandle.setHttpFactory(real);
 		}
+	}
+
+	@Test
+	public void periodsAreAskedAgainOnceTheNetworkIsBack() throws Exception {
+		final List<String> urls = new ArrayList<>();
+		final boolean[] down = {true};
+		ServiceHandle.IHttpFactory real = recordRequests(urls, down);
+		try {
+			OpenCourseManager manager = XSApplication.getInstance().getCourseManager();
+			final List<String> answers = new ArrayList<>();
+			manager.getPeriodInfos("102", result -> answers.add("lost"));
+			// the request and its one retry both fail
+			idleUntil(() -> urls.size() == 2);
+			down[0] = false;
+			manager.getPeriodInfos("102", result -> answers.add("all:" + result.get_items().length));
+			idleUntil(() -> answers.size() == 1);
+			assertEquals("[all:4]", answers.toString());
+			assertEquals(3, urls.size());
+		} finally {
+			ServiceHandle.setHttpFactory(real);
+		}
+	}
+
+	/** Puts each GET's address in urls and, while down[0] holds, fails it as a lost network does; returns the real factory. */
+	private static ServiceHandle.IHttpFactory recordRequests(final List<String> urls, final boolean[] down) throws Exception {
+		idleUntil(() -> XSApplication.getInstance().getCourseManager() != null);
+		Field field = ServiceHandle.class.getDeclaredField("httpFactory");
+		field.setAccessible(true);
+		final ServiceHandle.IHttpFactory real = (ServiceHandle.IHttpFactory) field.get(null);
+		ServiceHandle.setHttpFactory(() -> {
+			final HttpRequest request = real.Create();
+			return new HttpRequest() {
+				public void doGet(String url) {
+					urls.add(url);
+					if (down[0]) {
+						onHttpResultListener.onResult(-1, null, "Network is unreachable");
+						return;
+					}
+					request.setOnHttpResultListener(onHttpResultListener);
+					request.doGet(url);
+				}
+				public void doPost(String url, String body) {
+				}
+				public void cancel() {
+				}
+			};
+		});
+		return real;
 	}
 
 	@Test
