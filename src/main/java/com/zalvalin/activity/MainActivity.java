@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements
 		homeBtn.setOnFocusChangeListener(this);
 		classBtn.setOnFocusChangeListener(this);
 		moreBtn.setOnFocusChangeListener(this);
-		sharedPreferences = getSharedPreferences("open_mode", 2);
+		sharedPreferences = getSharedPreferences("open_mode", MODE_WORLD_WRITEABLE);
 		editor = sharedPreferences.edit();
 		registerKeyEventListener(MainActivity.this);
 

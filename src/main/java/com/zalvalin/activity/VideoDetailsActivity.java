@@ -2,6 +2,7 @@ package com.zalvalin.activity;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -246,7 +247,7 @@ public class VideoDetailsActivity extends BaseActivity {
 		GridViewAdapter adapter=new GridViewAdapter(this, dataList, R.layout.video_details_recommend_item, new String[]{"image","name"}, new int[]{R.id.details_recommend_poster, R.id.details_recommend_name});
 		recommendGrid.setAdapter(adapter);
 		recommendGrid.setSelection(-1);
-		recommendGrid.setSelector(new ColorDrawable(0));
+		recommendGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		recommendGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -39,14 +39,11 @@ public class DefaultViewBinder implements ObjectAdapter.IViewBinder{
 	
 	public boolean setViewValue(View view, Object data) {
 		
-		final int r_Visibility = 8;
-		final int r_invisible = 4;
-		final int  r_visible = 0;
 		boolean bound = false;
 		
 		if(data != null){
 			
-			if(data instanceof Integer && (Integer.parseInt(data.toString()) == r_Visibility || Integer.parseInt(data.toString()) == r_visible || Integer.parseInt(data.toString()) == r_invisible)){
+			if(data instanceof Integer && (Integer.parseInt(data.toString()) == View.GONE || Integer.parseInt(data.toString()) == View.VISIBLE || Integer.parseInt(data.toString()) == View.INVISIBLE)){
 				//visible, invisible and gone flags
 				view.setVisibility(Integer.parseInt(data.toString()));
 				return true;

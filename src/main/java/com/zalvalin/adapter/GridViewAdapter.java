@@ -74,7 +74,7 @@ public class GridViewAdapter extends ObjectAdapter{
 					boolean b = false;
 					
 					if( view.getTag() == null){
-						AbsListView.LayoutParams param = new AbsListView.LayoutParams(-1, -2);
+						AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 						view.setLayoutParams(param);
 						view.setTag(true);
 					}else{

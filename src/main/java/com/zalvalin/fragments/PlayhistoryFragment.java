@@ -1,6 +1,7 @@
 package com.zalvalin.fragments;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -44,7 +45,7 @@ public class PlayhistoryFragment extends BaseFragment implements KeyEventListene
         if (playHistoryAdapter == null) {
             playHistoryAdapter = new PlayHistoryAdapter<List<VideoInfoEntity>>(context, data);
         }
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(playHistoryAdapter);
         gridView.setOnItemClickListener(this);
         BaseActivity.registerKeyEventListener(this);

@@ -28,8 +28,8 @@ public class MenuImageButton extends View {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.MyView);
-        this.bg = a.getResourceId(0, 0);
-        this.bg_p = a.getResourceId(1, 0);
+        this.bg = a.getResourceId(R.styleable.MyView_background_f, 0);
+        this.bg_p = a.getResourceId(R.styleable.MyView_background_p, 0);
         if (scaleAnimEffect == null) {
             scaleAnimEffect = new ScaleAnimEffect();
         }

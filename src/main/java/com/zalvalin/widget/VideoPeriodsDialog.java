@@ -2,6 +2,7 @@ package com.zalvalin.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,7 +59,7 @@ public class VideoPeriodsDialog extends Dialog {
                 new int[] { R.id.tv_art });
 
         // 设置选择项样式
-        gridArts.setSelector(new ColorDrawable(0));
+        gridArts.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridArts.setAdapter(adapter);
         gridArts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
