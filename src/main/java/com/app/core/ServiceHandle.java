@@ -96,7 +96,7 @@ public abstract class ServiceHandle extends Handler{
 			url += "?";
 			for (int i=0; i< len; i++) {
 				fields[i].setAccessible(true);
-				Object val = (Object) fields[i].get(arg);
+				Object val = fields[i].get(arg);
 				if(val != null)
 				{
 					if (val instanceof Enum)

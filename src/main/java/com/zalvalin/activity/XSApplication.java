@@ -57,7 +57,6 @@ public class XSApplication extends Application {
 		AppExceptionHandler.getInstance().init();
 		ImageLoaderUtil.init(this.getApplicationContext());
 		
-		this.getResources().getDisplayMetrics();
 		ServiceHandle.setServiceAddress("http://api.example/v2");
 		ServiceHandle.setDefaultErrorListener(new ServiceHandle.OnErrorListener() {
 			@Override
@@ -106,7 +105,7 @@ public class XSApplication extends Application {
 		VersionService.VersionHandle handle = new VersionService.VersionHandle() {
 			@Override
 			protected void onSuccess(VersionService.VersionInfo result, Object userState) {
-				if (Integer.valueOf(result.getVersionCode()).intValue() > XSApplication.this.getVersionCode()) {
+				if (result.getVersionCode() > XSApplication.this.getVersionCode()) {
 					XSApplication.this.hasUpdate = true;
 					}
 				XSApplication.this.ServiceVersionInfo = result;

@@ -33,8 +33,7 @@ public class GridViewAdapter extends ObjectAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		View view = null;
-		view = createView(position, convertView, parent);
+		View view = createView(position, convertView, parent);
 		
 		
 		if(position != 0){

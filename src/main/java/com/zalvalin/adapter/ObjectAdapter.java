@@ -115,14 +115,11 @@ public class ObjectAdapter extends BaseAdapter{
 	    
 	    for (int i = 0; i < count; i++) {
             final View v = ViewHolder.get(view, to[i]);
-            if((v == null)) continue;
+            if(v == null) continue;
             Object data = dataSet.get(from[i]);
-            String text = data == null ? "" : data.toString();
-            if(text == null) text = "";
 
-            boolean bound = false;
             if (binder != null) {
-                bound = binder.setViewValue(v, data);
+                binder.setViewValue(v, data);
             }
 
        }
