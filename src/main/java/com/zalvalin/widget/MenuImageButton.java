@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -35,6 +36,10 @@ public class MenuImageButton extends View {
         }
         this.offset = (int) context.getResources().getDimension(R.dimen.DIMEN_40PX);
         mPaint = new Paint();
+        mPaint.setAntiAlias(true);
+        mPaint.setColor(Color.WHITE);
+        mPaint.setTextAlign(Paint.Align.CENTER);
+        mPaint.setTextSize(context.getResources().getDimension(R.dimen.DIMEN_32PX));
         this.context = context;
         a.recycle();
     }
@@ -64,6 +69,10 @@ public class MenuImageButton extends View {
                     BitmapFactory.decodeResource(context.getResources(), bg),
                     null,
                     new Rect(this.offset, this.offset, w - this.offset, h - this.offset), mPaint);
+        }
+        // 按钮的文字（contentDescription）画在图标中央
+        if (getContentDescription() != null) {
+            c.drawText(getContentDescription().toString(), w / 2, (h - mPaint.ascent() - mPaint.descent()) / 2, mPaint);
         }
     }
 
