@@ -1,6 +1,7 @@
 package com.zalvalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.AdapterView;
@@ -25,6 +26,8 @@ public class ClassPageTest extends TestApp {
 		main.get().findViewById(R.id.rb_class).performClick();
 		ListView categories = (ListView) main.get().findViewById(R.id.lvsubject);
 		GridView grid = (GridView) main.get().findViewById(R.id.gvsubject);
+		idleUntil(() -> grid.isLaidOut());
+		assertTrue("the course grid has no width", grid.getWidth() > 0);
 		assertEquals(StubServer.data().getAsJsonArray("categories").size() + 1, categories.getAdapter().getCount());
 		assertEquals("全部课程", ((CategoriesService.CategoriesInfo) categories.getAdapter().getItem(0)).getName());
 
